@@ -179,7 +179,7 @@ public class XPStorage extends JavaPlugin {
 		    	 if(this.getConfig().getBoolean("lvl-buy-enabled")){ 
 		    		if(xpl < 0){
 		    			p.sendMessage(ChatColor.RED + "False Usage! /buyxp <amount of exp levels>");
-		    		} else if(eco.getBalance(p) > (long) xpl * this.getConfig().getInt("lvl-cost")){
+		    		} else if(eco.getBalance(p) >= (long) xpl * this.getConfig().getInt("lvl-cost")){
 		    			eco.withdrawPlayer(p, (long) xpl * this.getConfig().getInt("lvl-cost"));
 		    			
 		    			p.setLevel(p.getLevel() + xpl);
@@ -208,9 +208,10 @@ public class XPStorage extends JavaPlugin {
         }else{
         	reloadConfig();
        } 
+	     return true;
 	  } 
 
-    // Unmatched commands end here, and so does xpsr because its branch has no return of its own.
+    // Unmatched commands end here.
     return false; 
 	} 
 
