@@ -112,9 +112,7 @@ public class XPStorage extends JavaPlugin {
 	        Player player = (Player) sender;
 	        if(args.length == 2){
 	           Player target = Bukkit.getPlayer(args[0]);
-	           // The amount must parse as an integer, or Integer.valueOf throws
-	           // NumberFormatException.
-	           int xp = Integer.valueOf(args[1]);
+	           int xp; try { xp = Integer.valueOf(args[1]); } catch (NumberFormatException e) { return false; }
 	           // A negative amount is refused, so a transfer can never raise the sender's level.
 	           if(xp < 0){
 	        	   player.sendMessage(ChatColor.RED + "Usage: /givexp <player> <amount>");
@@ -146,7 +144,7 @@ public class XPStorage extends JavaPlugin {
 	               Player player = (Player) sender;
 	               if(player.hasPermission("xp.set")){
 	        	    	if(target != null){
-	        	    		int xp = Integer.valueOf(args[1]);
+	        	    		int xp; try { xp = Integer.valueOf(args[1]); } catch (NumberFormatException e) { return false; }
 	                		target.setLevel(xp);
 	        	    	}else {
 			 	      		player.sendMessage(ChatColor.RED + "Player " + args[0] + " is not online!");
@@ -156,7 +154,7 @@ public class XPStorage extends JavaPlugin {
 	              }
 	        	} else {//<-- sender was not a player
 	        		if(target != null){
-    	    		int xp = Integer.valueOf(args[1]);
+    	    		int xp; try { xp = Integer.valueOf(args[1]); } catch (NumberFormatException e) { return false; }
             		target.setLevel(xp);
     	    	}else {
 		 	      		this.getLogger().info("Player " + args[0] + " is not online!");
@@ -175,7 +173,7 @@ public class XPStorage extends JavaPlugin {
 		      if (sender instanceof Player) { 
 		      Player p = (Player)sender;
 		      if(args.length == 1){ 
-		    	 int xpl = Integer.valueOf(args[0]);
+		    	 int xpl; try { xpl = Integer.valueOf(args[0]); } catch (NumberFormatException e) { return false; }
 		    	 if(this.getConfig().getBoolean("lvl-buy-enabled")){ 
 		    		if(xpl < 0){
 		    			p.sendMessage(ChatColor.RED + "False Usage! /buyxp <amount of exp levels>");
