@@ -46,7 +46,7 @@ public class XPStorage extends JavaPlugin {
 		if (prov == null) {
 			return false;
 		}
-		eco = (Economy)prov.getProvider();
+		eco = prov.getProvider();
 		if (eco != null) {
 			return true;
 		} else {
